@@ -1,0 +1,30 @@
+// Stand-in for the Bukkit API's BukkitScheduler: runs tasks on the stand-in server's ticks.
+package org.bukkit.scheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class BukkitScheduler {
+	private final TreeMap<Long, List<Runnable>> due = new TreeMap<Long, List<Runnable>>();
+	private long currentTick;
+
+	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+		if (!due.containsKey(currentTick + delay)) {
+			due.put(currentTick + delay, new ArrayList<Runnable>());
+		}
+		due.get(currentTick + delay).add(task);
+	}
+
+	/** Moves on one tick and runs the tasks that are due. */
+	public void tick() {
+		currentTick++;
+		while (!due.isEmpty() && due.firstKey() <= currentTick) {
+			for (Runnable task : due.pollFirstEntry().getValue()) {
+				task.run();
+			}
+		}
+	}
+}
