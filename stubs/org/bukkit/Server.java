@@ -101,8 +101,9 @@ public class Server {
 			}
 			List<LivingEntity> hit = new ArrayList<LivingEntity>();
 			for (String target : Arrays.copyOfRange(words, 3, words.length)) {
-				if (getPlayer(target) != null) {
-					hit.add(getPlayer(target));
+				Player targetPlayer = getPlayer(target);
+				if (targetPlayer != null) {
+					hit.add(targetPlayer);
 				}
 			}
 			pluginManager.callEvent(new PotionSplashEvent(new ThrownPotion(player, potion), hit));

@@ -12,10 +12,11 @@ public class BukkitScheduler {
 	private long currentTick;
 
 	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-		if (!due.containsKey(currentTick + delay)) {
-			due.put(currentTick + delay, new ArrayList<Runnable>());
+		long tick = currentTick + delay;
+		if (!due.containsKey(tick)) {
+			due.put(tick, new ArrayList<Runnable>());
 		}
-		due.get(currentTick + delay).add(task);
+		due.get(tick).add(task);
 	}
 
 	/** Moves on one tick and runs the tasks that are due. */
