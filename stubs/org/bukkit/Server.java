@@ -17,6 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.ThrownPotion;
@@ -61,14 +62,22 @@ public class Server {
 	}
 
 	/**
-	 * Handles one console line: "join NAME [op]", "effects NAME", "NAME /COMMAND ARGS..." or
-	 * "NAME splash EFFECT[,EFFECT...] TARGET...".
+	 * Handles one console line: "join NAME [op]", "effects NAME", "NAME /COMMAND ARGS...",
+	 * "/COMMAND ARGS..." (typed by the console itself) or "NAME splash EFFECT[,EFFECT...] TARGET...".
 	 */
 	public void console(String line) throws Exception {
 		String[] words = line.trim().split(" +");
 		if (words[0].equals("join") && words.length > 1) {
 			players.put(words[1], new Player(words[1], words.length > 2 && words[2].equals("op")));
 			System.out.println(words[1] + " joined the game");
+			return;
+		}
+		if (words[0].startsWith("/")) {
+			command(new CommandSender() {
+				public void sendMessage(String message) {
+					System.out.println(message);
+				}
+			}, words);
 			return;
 		}
 		boolean effects = words[0].equals("effects") && words.length > 1;
@@ -82,13 +91,7 @@ public class Server {
 			}
 			System.out.println(player.getActivePotionEffects().size() + " effects");
 		} else if (words.length > 1 && words[1].startsWith("/")) {
-			String name = words[1].substring(1);
-			if (commands == null || !commands.containsKey(name)) {
-				player.sendMessage("Unknown command");
-			} else {
-				plugin.onCommand(player, new Command(name), name,
-						Arrays.copyOfRange(words, 2, words.length));
-			}
+			command(player, Arrays.copyOfRange(words, 1, words.length));
 		} else if (words.length > 2 && words[1].equals("splash")) {
 			List<PotionEffect> potion = new ArrayList<PotionEffect>();
 			for (String name : words[2].split(",")) {
@@ -109,6 +112,17 @@ public class Server {
 			pluginManager.callEvent(new PotionSplashEvent(new ThrownPotion(player, potion), hit));
 		} else {
 			System.out.println("Unknown line; see the README");
+		}
+	}
+
+	/** Hands "/COMMAND ARGS..." from this sender to the plug-in, if plugin.yml declares COMMAND. */
+	private void command(CommandSender sender, String[] words) {
+		String name = words[0].substring(1);
+		if (commands == null || !commands.containsKey(name)) {
+			sender.sendMessage("Unknown command");
+		} else {
+			plugin.onCommand(sender, new Command(name), name,
+					Arrays.copyOfRange(words, 1, words.length));
 		}
 	}
 
