@@ -45,6 +45,19 @@ public class PotionEvent implements Listener {
 		}
 	}
 
+	/**
+	 * Clears the original effect, which the game applies after the splash event, from every
+	 * splashed player, unless Replace names that same effect.
+	 */
+	public void removePotion(PotionEffectType from, String replace,
+			Collection<LivingEntity> entities) {
+		for (LivingEntity le : entities) {
+			if (le instanceof Player && !from.getName().equalsIgnoreCase(replace)) {
+				((Player) le).removePotionEffect(from);
+			}
+		}
+	}
+
 	public void onEntityDamage(EntityDamageEvent event) {
 		if (event.getCause() == EntityDamageEvent.DamageCause.FALL
 				&& event.getEntity() instanceof Player) {
@@ -55,7 +68,7 @@ public class PotionEvent implements Listener {
 
 	// Potion Changes
 	@EventHandler
-	public void PotionSplashEvent(PotionSplashEvent event) {
+	public void PotionSplashEvent(final PotionSplashEvent event) {
 		boolean speed = false;
 		boolean slow = false;
 		boolean strength = false;
@@ -65,8 +78,9 @@ public class PotionEvent implements Listener {
 		boolean fire_resistance = false;
 		boolean weakness = false;
 		boolean poison = false;
-		// The delayed tasks below clear effects from this thrower, not from the splashed entities.
-		final Player player = (Player) event.getPotion().getShooter();
+		// The thrower is null when no player threw the potion, as a witch or a dispenser does.
+		final Player player = event.getPotion().getShooter() instanceof Player
+				? (Player) event.getPotion().getShooter() : null;
 		// Flags are set and checked inside this loop. A flag raised by one effect stays raised for
 		// every later effect of the same potion, so its block runs again on each later pass.
 		for (org.bukkit.potion.PotionEffect pe : event.getPotion().getEffects()) {
@@ -107,18 +121,19 @@ public class PotionEvent implements Listener {
 				poison = true;
 			}
 
-			// Each block below follows one pattern. It returns if the section is absent, reads
-			// Length and Intensity as integers, and looks up Replace by its upper-cased name
+			// Each block below follows one pattern. It skips the effect if the section is absent,
+			// reads Length and Intensity as integers, and looks up Replace by its upper-cased name
 			// ("speed" becomes SPEED). It then swaps that effect on every splashed player and
-			// clears the original type from the thrower five ticks later.
+			// clears the original type from them five ticks later.
 			if (speed == true) {
-				// The handler returns outright only when all three keys are missing, which also
-				// skips every effect later in the loop. If any key is present, Length and
-				// Intensity must parse as integers and Replace must be set.
+				// The section is absent only when all three keys are missing: its flag is then
+				// lowered and the loop goes on to the next effect. If any key is present, Length
+				// and Intensity must parse as integers and Replace must be set.
 				if (plugin.getConfig().getString("Speed.Replace") == null
 						&& plugin.getConfig().getString("Speed.Length") == null
 						&& plugin.getConfig().getString("Speed.Intensity") == null) {
-					return;
+					speed = false;
+					continue;
 				}
 				String lengthString = plugin.getConfig()
 						.getString("Speed.Length");
@@ -131,11 +146,11 @@ public class PotionEvent implements Listener {
 								.getString("Speed.Replace").toUpperCase()),
 						length, intensity, event.getAffectedEntities());
 				// Sync delayed task, so it runs on the server thread after 5 ticks, a quarter
-				// second at 20 ticks per second. If Replace names the same type, this also strips
-				// the new effect from the thrower.
+				// second at 20 ticks per second.
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
-						player.removePotionEffect(PotionEffectType.SPEED);
+						removePotion(PotionEffectType.SPEED, plugin.getConfig().getString(
+								"Speed.Replace"), event.getAffectedEntities());
 					}
 				}, 5L);
 			}
@@ -144,7 +159,8 @@ public class PotionEvent implements Listener {
 				if (plugin.getConfig().getString("Slowness.Replace") == null
 						&& plugin.getConfig().getString("Slowness.Length") == null
 						&& plugin.getConfig().getString("Slowness.Intensity") == null) {
-					return;
+					slow = false;
+					continue;
 				}
 				String lengthString = plugin.getConfig().getString(
 						"Slowness.Length");
@@ -158,7 +174,8 @@ public class PotionEvent implements Listener {
 						length, intensity, event.getAffectedEntities());
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
-						player.removePotionEffect(PotionEffectType.SLOW);
+						removePotion(PotionEffectType.SLOW, plugin.getConfig().getString(
+								"Slowness.Replace"), event.getAffectedEntities());
 					}
 				}, 5L);
 			}
@@ -167,7 +184,8 @@ public class PotionEvent implements Listener {
 				if (plugin.getConfig().getString("Strength.Replace") == null
 						&& plugin.getConfig().getString("Strength.Length") == null
 						&& plugin.getConfig().getString("Strength.Intensity") == null) {
-					return;
+					strength = false;
+					continue;
 				}
 				String lengthString = plugin.getConfig().getString(
 						"Strength.Length");
@@ -181,7 +199,8 @@ public class PotionEvent implements Listener {
 						length, intensity, event.getAffectedEntities());
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
-						player.removePotionEffect(PotionEffectType.INCREASE_DAMAGE);
+						removePotion(PotionEffectType.INCREASE_DAMAGE, plugin.getConfig().getString(
+								"Strength.Replace"), event.getAffectedEntities());
 					}
 				}, 5L);
 			}
@@ -190,7 +209,8 @@ public class PotionEvent implements Listener {
 				if (plugin.getConfig().getString("Heal.Replace") == null
 						&& plugin.getConfig().getString("Heal.Length") == null
 						&& plugin.getConfig().getString("Heal.Intensity") == null) {
-					return;
+					heal = false;
+					continue;
 				}
 				String lengthString = plugin.getConfig().getString(
 						"Heal.Length");
@@ -205,7 +225,8 @@ public class PotionEvent implements Listener {
 						event.getAffectedEntities());
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
-						player.removePotionEffect(PotionEffectType.HEAL);
+						removePotion(PotionEffectType.HEAL, plugin.getConfig().getString(
+								"Heal.Replace"), event.getAffectedEntities());
 					}
 				}, 5L);
 			}
@@ -214,7 +235,8 @@ public class PotionEvent implements Listener {
 				if (plugin.getConfig().getString("Harm.Replace") == null
 						&& plugin.getConfig().getString("Harm.Length") == null
 						&& plugin.getConfig().getString("Harm.Intensity") == null) {
-					return;
+					harm = false;
+					continue;
 				}
 				String lengthString = plugin.getConfig().getString(
 						"Harm.Length");
@@ -229,7 +251,8 @@ public class PotionEvent implements Listener {
 						event.getAffectedEntities());
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
-						player.removePotionEffect(PotionEffectType.HARM);
+						removePotion(PotionEffectType.HARM, plugin.getConfig().getString(
+								"Harm.Replace"), event.getAffectedEntities());
 					}
 				}, 5L);
 			}
@@ -240,7 +263,8 @@ public class PotionEvent implements Listener {
 								"Regeneration.Length") == null
 						&& plugin.getConfig().getString(
 								"Regeneration.Intensity") == null) {
-					return;
+					regeneration = false;
+					continue;
 				}
 				String lengthString = plugin.getConfig().getString(
 						"Regeneration.Length");
@@ -255,7 +279,8 @@ public class PotionEvent implements Listener {
 						event.getAffectedEntities());
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
-						player.removePotionEffect(PotionEffectType.REGENERATION);
+						removePotion(PotionEffectType.REGENERATION, plugin.getConfig().getString(
+								"Regeneration.Replace"), event.getAffectedEntities());
 					}
 				}, 5L);
 			}
@@ -266,7 +291,8 @@ public class PotionEvent implements Listener {
 								"Fire_Resistance.Length") == null
 						&& plugin.getConfig().getString(
 								"Fire_Resistance.Intensity") == null) {
-					return;
+					fire_resistance = false;
+					continue;
 				}
 				String lengthString = plugin.getConfig().getString(
 						"Fire_Resistance.Length");
@@ -281,7 +307,8 @@ public class PotionEvent implements Listener {
 						event.getAffectedEntities());
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
-						player.removePotionEffect(PotionEffectType.FIRE_RESISTANCE);
+						removePotion(PotionEffectType.FIRE_RESISTANCE, plugin.getConfig().getString(
+								"Fire_Resistance.Replace"), event.getAffectedEntities());
 					}
 				}, 5L);
 			}
@@ -290,7 +317,8 @@ public class PotionEvent implements Listener {
 				if (plugin.getConfig().getString("Weakness.Replace") == null
 						&& plugin.getConfig().getString("Weakness.Length") == null
 						&& plugin.getConfig().getString("Weakness.Intensity") == null) {
-					return;
+					weakness = false;
+					continue;
 				}
 				String lengthString = plugin.getConfig().getString(
 						"Weakness.Length");
@@ -304,7 +332,8 @@ public class PotionEvent implements Listener {
 						length, intensity, event.getAffectedEntities());
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
-						player.removePotionEffect(PotionEffectType.WEAKNESS);
+						removePotion(PotionEffectType.WEAKNESS, plugin.getConfig().getString(
+								"Weakness.Replace"), event.getAffectedEntities());
 					}
 				}, 5L);
 			}
@@ -313,7 +342,8 @@ public class PotionEvent implements Listener {
 				if (plugin.getConfig().getString("Poison.Replace") == null
 						&& plugin.getConfig().getString("Poison.Length") == null
 						&& plugin.getConfig().getString("Poison.Intensity") == null) {
-					return;
+					poison = false;
+					continue;
 				}
 				String lengthString = plugin.getConfig().getString(
 						"Poison.Length");
@@ -327,7 +357,8 @@ public class PotionEvent implements Listener {
 						length, intensity, event.getAffectedEntities());
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
-						player.removePotionEffect(PotionEffectType.POISON);
+						removePotion(PotionEffectType.POISON, plugin.getConfig().getString(
+								"Poison.Replace"), event.getAffectedEntities());
 					}
 				}, 5L);
 			}

@@ -17,7 +17,11 @@ import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Server;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.ThrownPotion;
+import org.bukkit.event.entity.PotionSplashEvent;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,6 +95,8 @@ public class PotionPusherTest {
 		assertEquals(bundled, new String(Files.readAllBytes(config().toPath()), "UTF-8"));
 		type("A splash speed B");
 		assertEquals("[SPEED 0 600]", effects("B"));
+		tick(5);
+		assertEquals("[SPEED 0 595]", effects("B"));
 		server.stop();
 		write(SPEED_TO_JUMP);
 		start(null);
@@ -167,17 +173,24 @@ public class PotionPusherTest {
 	}
 
 	@Test
-	public void aSplashSwapsTheEffectAndTheThrowerLosesItFiveTicksLater() throws Exception {
+	public void aSplashSwapsTheEffectAndTheSplashedPlayersLoseTheOriginalFiveTicksLater() throws Exception {
 		start(SPEED_TO_JUMP);
 		type("A /potion speed 0 30 A", "A splash speed B C");
 		assertEquals("[JUMP 1 200, SPEED 0 0]", effects("B"));
 		tick(1);
 		assertEquals("[JUMP 1 199]", effects("B"));
 		assertEquals("[JUMP 1 199]", effects("C"));
+		type("A /potion speed 0 30 B");
 		tick(3);
-		assertEquals("[SPEED 0 596]", effects("A"));
+		assertEquals("[JUMP 1 196, SPEED 0 597]", effects("B"));
 		tick(1);
-		assertEquals("[]", effects("A"));
+		assertEquals("[JUMP 1 195]", effects("B"));
+		assertEquals("[SPEED 0 595]", effects("A"));
+		LivingEntity witch = new LivingEntity() {
+		};
+		server.getPluginManager().callEvent(new PotionSplashEvent(new ThrownPotion(witch, Arrays.asList(
+				new PotionEffect(PotionEffectType.SPEED, 0, 0))), Arrays.asList((LivingEntity) server.getPlayer("C"))));
+		tick(5);
 		type("A /potion weakness 0 30 C", "A splash weakness C");
 		assertEquals("[JUMP 1 195, WEAKNESS 0 600]", effects("C"));
 	}
