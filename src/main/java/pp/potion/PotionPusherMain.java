@@ -40,6 +40,9 @@ public class PotionPusherMain extends JavaPlugin {
 	// List of commands.
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			return false;
+		}
 		Player player = (Player) sender;
 		// Every subcommand requires pp.use.all. Without it the command ends with no message.
 		if (cmd.getName().equalsIgnoreCase("potion")) { // If the player typed
@@ -54,12 +57,13 @@ public class PotionPusherMain extends JavaPlugin {
 				}
 				if (args[0].equalsIgnoreCase("list")) {
 					player.sendMessage("All Potion Effects: Speed, Blindness, Confusion, Damage_Resistance, Fast_Digging, Fire_Resistance, Harm, Heal, Hunger, Increase_Damage, Jump, Poison, Regeneration, Slow, Slow_Digging, Water_Breathing, Weakness");
-					return false;
+					return true;
 				}
 				if (args[0].equalsIgnoreCase("reload")) {
 					this.reloadConfig();
 					player.sendMessage(ChatColor.GREEN
 							+ "The PotionPusher plugin has been reloaded!");
+					return true;
 				}
 				if (args[0].equalsIgnoreCase("remove")) {
 					if (args.length == 1) {
@@ -71,7 +75,7 @@ public class PotionPusherMain extends JavaPlugin {
 								+ "All Potion Effects Removed for player "
 								+ ChatColor.GRAY + player.getDisplayName()
 								+ ChatColor.GREEN + "!");
-						return false;
+						return true;
 					} else if (args.length == 2) {
 						Player p2 = getServer().getPlayer(args[1]);
 						if (p2 == null) {
@@ -85,7 +89,7 @@ public class PotionPusherMain extends JavaPlugin {
 								+ "All Potion Effects Removed for player "
 								+ ChatColor.GRAY + p2.getDisplayName()
 								+ ChatColor.GREEN + "!");
-						return false;
+						return true;
 					} else {
 						player.sendMessage("Player is not Online!");
 						return false;
@@ -98,9 +102,15 @@ public class PotionPusherMain extends JavaPlugin {
 			// order the usage text gives. Length becomes ticks at 20 per second, so 30 gives 600.
 			PotionEffectType pe = PotionEffectType.getByName(args[0]
 					.toUpperCase());
-			if (args.length == 4) {
-				int te = Integer.parseInt(args[1]);
-				int time = Integer.parseInt(args[2]) * 20;
+			if (args.length == 4 && pe != null) {
+				int te;
+				int time;
+				try {
+					te = Integer.parseInt(args[1]);
+					time = Integer.parseInt(args[2]) * 20;
+				} catch (NumberFormatException e) {
+					return false;
+				}
 				if (getServer().getPlayer(args[3]) != null) {
 					final Player p = getServer().getPlayer(args[3]);
 					// Removing first lets the new duration and amplifier apply even when the
@@ -112,6 +122,7 @@ public class PotionPusherMain extends JavaPlugin {
 							+ " at Intensity " + ChatColor.GREEN + te
 							+ ChatColor.GOLD + " for player " + ChatColor.GREEN
 							+ p.getDisplayName() + ChatColor.GOLD + "!");
+					return true;
 				} else {
 					player.sendMessage("Player is not Online!");
 				}
@@ -121,7 +132,7 @@ public class PotionPusherMain extends JavaPlugin {
 			}
 
 		}
-		// Every path returns false, which Bukkit treats as incorrect usage of the command.
+		// The remaining paths return false, which Bukkit treats as incorrect usage of the command.
 		return false;
 	}
 }

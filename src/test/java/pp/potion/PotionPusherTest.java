@@ -166,7 +166,8 @@ public class PotionPusherTest {
 	@Test
 	public void aPlayerWhoIsNotAnOperatorChangesNothing() throws Exception {
 		start(null);
-		type("A /potion speed 0 30 A", "B /potion", "B /potion remove A", "B /potion jump 1 10 B");
+		type("A /potion speed 0 30 A", "B /potion", "B /potion remove A", "B /potion jump 1 10 B",
+				"/potion jump 1 10 B");
 		assertEquals("[SPEED 0 600]", effects("A"));
 		assertEquals("[]", effects("B"));
 		assertEquals("[]", messages("B").toString());
