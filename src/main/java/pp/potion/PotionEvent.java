@@ -68,7 +68,7 @@ public class PotionEvent implements Listener {
 
 	// Potion Changes
 	@EventHandler
-	public void PotionSplashEvent(final PotionSplashEvent event) {
+	public void onPotionSplash(final PotionSplashEvent event) {
 		boolean speed = false;
 		boolean slow = false;
 		boolean strength = false;
