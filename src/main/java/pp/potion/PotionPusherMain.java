@@ -103,10 +103,10 @@ public class PotionPusherMain extends JavaPlugin {
 			PotionEffectType pe = PotionEffectType.getByName(args[0]
 					.toUpperCase());
 			if (args.length == 4 && pe != null) {
-				int te;
+				int intensity;
 				int time;
 				try {
-					te = Integer.parseInt(args[1]);
+					intensity = Integer.parseInt(args[1]);
 					time = Integer.parseInt(args[2]) * 20;
 				} catch (NumberFormatException e) {
 					return false;
@@ -116,10 +116,10 @@ public class PotionPusherMain extends JavaPlugin {
 					// Removing first lets the new duration and amplifier apply even when the
 					// player already has this effect, since a non-forced add would not replace it.
 					p.removePotionEffect(pe);
-					p.addPotionEffect(new PotionEffect(pe, time, te));
+					p.addPotionEffect(new PotionEffect(pe, time, intensity));
 					player.sendMessage(ChatColor.GOLD + "Set to "
 							+ ChatColor.GREEN + pe.getName() + ChatColor.GOLD
-							+ " at Intensity " + ChatColor.GREEN + te
+							+ " at Intensity " + ChatColor.GREEN + intensity
 							+ ChatColor.GOLD + " for player " + ChatColor.GREEN
 							+ p.getDisplayName() + ChatColor.GOLD + "!");
 					return true;
