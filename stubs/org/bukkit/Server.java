@@ -109,7 +109,7 @@ public class Server {
 					hit.add(targetPlayer);
 				}
 			}
-			pluginManager.callEvent(new PotionSplashEvent(new ThrownPotion(player, potion), hit));
+			pluginManager.callEvent(new PotionSplashEvent(new ThrownPotion(potion), hit));
 		} else {
 			System.out.println("Unknown line; see the README");
 		}

@@ -6,16 +6,10 @@ import java.util.Collection;
 import org.bukkit.potion.PotionEffect;
 
 public class ThrownPotion {
-	private final LivingEntity shooter;
 	private final Collection<PotionEffect> effects;
 
-	public ThrownPotion(LivingEntity shooter, Collection<PotionEffect> effects) {
-		this.shooter = shooter;
+	public ThrownPotion(Collection<PotionEffect> effects) {
 		this.effects = effects;
-	}
-
-	public LivingEntity getShooter() {
-		return shooter;
 	}
 
 	public Collection<PotionEffect> getEffects() {

@@ -78,9 +78,6 @@ public class PotionEvent implements Listener {
 		boolean fire_resistance = false;
 		boolean weakness = false;
 		boolean poison = false;
-		// The thrower is null when no player threw the potion, as a witch or a dispenser does.
-		final Player player = event.getPotion().getShooter() instanceof Player
-				? (Player) event.getPotion().getShooter() : null;
 		// Flags are set and checked inside this loop. A flag raised by one effect stays raised for
 		// every later effect of the same potion, so its block runs again on each later pass.
 		for (org.bukkit.potion.PotionEffect pe : event.getPotion().getEffects()) {

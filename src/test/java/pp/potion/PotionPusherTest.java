@@ -17,11 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Server;
-import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.ThrownPotion;
-import org.bukkit.event.entity.PotionSplashEvent;
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.potion.PotionEffectType;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -187,11 +183,6 @@ public class PotionPusherTest {
 		tick(1);
 		assertEquals("[JUMP 1 195]", effects("B"));
 		assertEquals("[SPEED 0 595]", effects("A"));
-		LivingEntity witch = new LivingEntity() {
-		};
-		server.getPluginManager().callEvent(new PotionSplashEvent(new ThrownPotion(witch, Arrays.asList(
-				new PotionEffect(PotionEffectType.SPEED, 0, 0))), Arrays.asList((LivingEntity) server.getPlayer("C"))));
-		tick(5);
 		type("A /potion weakness 0 30 C", "A splash weakness C");
 		assertEquals("[JUMP 1 195, WEAKNESS 0 600]", effects("C"));
 	}
