@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Each job through the stand-in server, which loads the plug-in from plugin.yml. */
+/** Types commands and splashes into the stand-in server, which loads the plug-in from plugin.yml. */
 public class PotionPusherTest {
 	private static final String SPEED_TO_JUMP = "Speed:\n  Replace: jump\n  Length: 10\n  Intensity: 1\n";
 
